@@ -32,7 +32,7 @@ public enum InterstitialHelper {
     private static void loadAd() {
         InterstitialAd.load(MyWSD.context,
                 MyWSD.context.getString(R.string.interstitial_ad),
-                AdHelper.getAdRequest(),
+                AdRequestProvider.getRequest(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
