@@ -1,6 +1,5 @@
 package com.selmetix.statusdownloader.statussaver.mp3converter.activities;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +7,10 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selmetix.statusdownloader.statussaver.mp3converter.R;
-import com.selmetix.statusdownloader.statussaver.mp3converter.TestStorage;
+import com.selmetix.statusdownloader.statussaver.mp3converter.TestHelper;
 import com.selmetix.statusdownloader.statussaver.mp3converter.convertedaudio.ConvertedAudioActivity;
 import com.selmetix.statusdownloader.statussaver.mp3converter.utils.Common;
 
@@ -17,7 +18,6 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -34,8 +34,8 @@ public class ConvertAudioTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStorage.reset();
-        video = TestStorage.file(Common.statusFolder, "clip.mp4", 10, 1000);
+        TestHelper.reset();
+        video = TestHelper.file(Common.statusFolder, "clip.mp4", 10, 1000);
         DataSource source = DataSource.toDataSource(video.getPath());
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 8, 8), VIDEO);
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), AUDIO);
@@ -43,19 +43,15 @@ public class ConvertAudioTest {
 
     /** Opens the converter as the Saved grid does, taps convert and waits for the task. */
     private static ConvertAudioActivity convert(boolean registered) throws Exception {
-        DownloadsActivity grid = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        androidx.recyclerview.widget.RecyclerView recyclerView = grid.findViewById(R.id.recyclerView);
-        recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(grid).getNextStartedActivity();
+        Intent intent = TestHelper.tap(TestHelper.open(DownloadsActivity.class, null), 0);
         if (!registered) intent.putExtra("fileUri", intent.getStringExtra("fileUri") + ".none");
-        ConvertAudioActivity activity = Robolectric.buildActivity(ConvertAudioActivity.class, intent).setup().get();
+        ConvertAudioActivity activity = TestHelper.open(ConvertAudioActivity.class, intent);
         ShadowVideoView videoView = shadowOf((VideoView) activity.findViewById(R.id.videoView));
         assertEquals(intent.getStringExtra("fileUri"), videoView.getVideoPath());
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
         activity.findViewById(R.id.convert).performClick();
         assertEquals("Converting to mp3", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        TestStorage.idleUntil(activity::isFinishing);
+        TestHelper.idleUntil(activity::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ConvertedAudioActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -74,8 +70,8 @@ public class ConvertAudioTest {
     @Test
     public void aPathWithoutMediaWritesNothing() throws Exception {
         convert(false);
-        File[] files = Common.audioFolder.listFiles();
-        assertTrue(files == null || files.length == 0);
+        ConvertedAudioActivity list = TestHelper.open(ConvertedAudioActivity.class, null);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerViewAudios)).getAdapter().getItemCount());
     }
 
     @Test

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetix.statusdownloader.statussaver.mp3converter.R;
-import com.selmetix.statusdownloader.statussaver.mp3converter.TestStorage;
+import com.selmetix.statusdownloader.statussaver.mp3converter.TestHelper;
 import com.selmetix.statusdownloader.statussaver.mp3converter.utils.Common;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +31,12 @@ public class ConvertedAudioTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStorage.reset();
+        TestHelper.reset();
         Common.audioFolder.mkdirs();
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(ConvertedAudioActivity.class).setup().get();
+        activity = TestHelper.open(ConvertedAudioActivity.class, null);
         list = activity.findViewById(R.id.recyclerViewAudios);
     }
 
@@ -58,11 +57,11 @@ public class ConvertedAudioTest {
 
     @Test
     public void listPlayShareAndDelete() throws Exception {
-        TestStorage.file(Common.audioFolder, "a.mp3", 1024, 1000);
-        TestStorage.file(Common.audioFolder, "b.mp3", 2048, 1000);
-        TestStorage.file(Common.audioFolder, "c.mp3", 3072, 1000);
-        TestStorage.file(Common.audioFolder, "empty.mp3", 0, 1000);
-        TestStorage.file(Common.audioFolder, "d.wav", 1024, 1000);
+        TestHelper.file(Common.audioFolder, "a.mp3", 1024, 1000);
+        TestHelper.file(Common.audioFolder, "b.mp3", 2048, 1000);
+        TestHelper.file(Common.audioFolder, "c.mp3", 3072, 1000);
+        TestHelper.file(Common.audioFolder, "empty.mp3", 0, 1000);
+        TestHelper.file(Common.audioFolder, "d.wav", 1024, 1000);
         open();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("", text(2, R.id.textViewDateCreated));
@@ -93,9 +92,9 @@ public class ConvertedAudioTest {
         open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.not_found_layout).getVisibility());
 
-        File a = TestStorage.file(Common.audioFolder, "a.mp3", 10, 1000);
-        TestStorage.file(Common.audioFolder, "b.MP3", 10, 1000);
-        TestStorage.file(Common.audioFolder, "c.mp3", 10, 1000);
+        File a = TestHelper.file(Common.audioFolder, "a.mp3", 10, 1000);
+        TestHelper.file(Common.audioFolder, "b.MP3", 10, 1000);
+        TestHelper.file(Common.audioFolder, "c.mp3", 10, 1000);
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.not_found_layout).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
