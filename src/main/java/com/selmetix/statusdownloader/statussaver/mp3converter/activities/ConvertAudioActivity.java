@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +17,7 @@ import com.selmetix.statusdownloader.statussaver.mp3converter.R;
 import com.selmetix.statusdownloader.statussaver.mp3converter.convertedaudio.ConvertedAudioActivity;
 import com.selmetix.statusdownloader.statussaver.mp3converter.utils.Common;
 
+import java.io.File;
 import java.io.IOException;
 
 public class ConvertAudioActivity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener {
@@ -85,10 +87,10 @@ public class ConvertAudioActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * This shows a non-cancelable dialog, converts in the background, then always opens the
-     * converted list and closes this screen, even if conversion threw.
+     * This shows a non-cancelable dialog, converts in the background, then opens the converted
+     * list and closes this screen. If conversion threw, it removes the output and stays here.
      */
-    class SplitVideo extends AsyncTask<Void, Void, Void> {
+    class SplitVideo extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -100,21 +102,27 @@ public class ConvertAudioActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             // The millisecond timestamp keeps output names distinct between runs.
             String output = Common.audioFolder.getPath() + "/" + "Audio" + System.currentTimeMillis() + ".mp3";
             try {
                 new Common().genVideoUsingMuxer(path, output, -1, -1, true, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(output).delete();
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(Boolean converted) {
+            super.onPostExecute(converted);
             dismissProgressDialog();
+            if (!converted) {
+                Toast.makeText(ConvertAudioActivity.this, "Conversion failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             startActivity(new Intent(ConvertAudioActivity.this, ConvertedAudioActivity.class));
             finish();
         }

@@ -57,6 +57,9 @@ public enum InterstitialHelper {
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // An ad that failed to show is not shown again; a fresh one is requested.
+                    mInterstitialAd = null;
+                    loadAd();
                     if (listener != null) listener.onAdClosed();
                 }
 

@@ -175,6 +175,9 @@ public class Common {
             }
             muxer.stop();
             muxer.release();
+        } catch (IllegalStateException | IllegalArgumentException e) {
+            // MediaMuxer throws these for a track or sample it cannot hold.
+            throw new IOException("Cannot convert " + srcPath, e);
         } finally {
             extractor.release();
         }

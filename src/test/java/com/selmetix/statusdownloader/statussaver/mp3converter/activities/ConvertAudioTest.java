@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,7 +42,8 @@ public class ConvertAudioTest {
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), AUDIO);
     }
 
-    /** Opens the converter as the Saved grid does, taps convert and waits for the task. */
+    /** Opens the converter as the Saved grid does, taps convert and waits for the task; only a
+     * conversion that worked opens the list. */
     private static ConvertAudioActivity convert(boolean registered) throws Exception {
         Intent intent = TestHelper.tap(TestHelper.open(DownloadsActivity.class, null), 0);
         if (!registered) intent.putExtra("fileUri", intent.getStringExtra("fileUri") + ".none");
@@ -51,10 +53,12 @@ public class ConvertAudioTest {
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
         activity.findViewById(R.id.convert).performClick();
         assertEquals("Converting to mp3", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        TestHelper.idleUntil(activity::isFinishing);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(ConvertedAudioActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestHelper.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(registered, activity.isFinishing());
+        assertEquals(registered ? ConvertedAudioActivity.class.getName() : null,
+                next == null ? null : next.getComponent().getClassName());
+        assertEquals(registered ? null : "Conversion failed", ShadowToast.getTextOfLatestToast());
         return activity;
     }
 
@@ -68,7 +72,7 @@ public class ConvertAudioTest {
     }
 
     @Test
-    public void aPathWithoutMediaWritesNothing() throws Exception {
+    public void aPathWithoutMediaWritesNothingAndStays() throws Exception {
         convert(false);
         ConvertedAudioActivity list = TestHelper.open(ConvertedAudioActivity.class, null);
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerViewAudios)).getAdapter().getItemCount());
