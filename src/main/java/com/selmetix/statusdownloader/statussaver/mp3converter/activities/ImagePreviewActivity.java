@@ -74,9 +74,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         Glide.with(this).load(mediaInfo.getPath()).into(imageView);
 
 
-        // This is bound to the share button, and onClick sends it to sharing.
-        Button buttonSave = findViewById(R.id.buttonShare);
-        buttonSave.setOnClickListener(this);
+        Button buttonShare = findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(this);
 
         Button buttonDownload = findViewById(R.id.buttonDownload);
         buttonDownload.setOnClickListener(this);
@@ -122,7 +121,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
     private void downloadFile() {
         File file = new File(mediaInfo.getPath());
-        int copyStatus = Common.copyImage(new File(mediaInfo.getPath()));
+        int copyStatus = Common.copyImage(file);
 
         // 1 means the image was copied and 2 means it was already saved. Any other result shows
         // nothing and keeps the screen open.
