@@ -46,7 +46,7 @@ public class AudiosAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_audio_item, parent, false);
-        return new VideoViewHolder(view);
+        return new AudioViewHolder(view);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class AudiosAdapter extends RecyclerView.Adapter {
         // getItemViewType always returns TYPE_CONTENT, so every position gets bound. An entry with
         // an empty path gives a File with an empty name and length 0.
         if (getItemViewType(position) == TYPE_CONTENT) {
-            VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+            AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
             MediaInfo fileItem = mediaInfoList.get(position);
             File file = new File(fileItem.getPath());
-            videoViewHolder.bindView(file);
+            audioViewHolder.bindView(file);
         }
     }
 
@@ -71,12 +71,12 @@ public class AudiosAdapter extends RecyclerView.Adapter {
         return TYPE_CONTENT;
     }
 
-    class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+    class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
         private ImageView imageViewPlay, imageViewOptions;
         private TextView textViewDateCreated, textViewSize;
 
 
-        VideoViewHolder(View itemView) {
+        AudioViewHolder(View itemView) {
             super(itemView);
             imageViewPlay = itemView.findViewById(R.id.imageViewPlay);
             imageViewOptions = itemView.findViewById(R.id.imageViewOptions);
@@ -91,8 +91,7 @@ public class AudiosAdapter extends RecyclerView.Adapter {
             textViewDateCreated.setText(file.getName());
             // Integer division rounds down. For example, 1536 bytes shows as "1 kb" and anything
             // under 1024 bytes shows as "0 kb". A file that does not exist reports a length of 0.
-            String s = Long.toString(file.length() / 1024);
-            textViewSize.setText("Size : " + s + " kb");
+            textViewSize.setText("Size : " + file.length() / 1024 + " kb");
 
         }
 

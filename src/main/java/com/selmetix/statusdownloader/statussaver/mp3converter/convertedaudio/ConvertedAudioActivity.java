@@ -74,18 +74,18 @@ public class ConvertedAudioActivity extends AppCompatActivity implements OnItemC
                 tempList.add(mediaInfoList.get(i - adsPosition));
             }
         }
-        recyclerViewAudios = (RecyclerView) findViewById(R.id.recyclerViewAudios);
+        recyclerViewAudios = findViewById(R.id.recyclerViewAudios);
         recyclerViewAudios.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        setup_recyclerView_videosList();
+        setupRecyclerViewAudios();
     }
 
 
-    private void setup_recyclerView_videosList() {
+    private void setupRecyclerViewAudios() {
         // The adapter is given tempList, so list changes made in the adapter show up here.
         if (tempList == null) return;
-        AudiosAdapter videoAdapter = new AudiosAdapter(this, tempList, this);
+        AudiosAdapter audiosAdapter = new AudiosAdapter(this, tempList, this);
         recyclerViewAudios.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewAudios.setAdapter(videoAdapter);
+        recyclerViewAudios.setAdapter(audiosAdapter);
         recyclerViewAudios.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
