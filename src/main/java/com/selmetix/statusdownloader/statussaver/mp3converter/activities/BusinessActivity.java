@@ -41,7 +41,7 @@ public class BusinessActivity extends AppCompatActivity {
 
         // Below API 30 the first folder is tried and the second is the fallback if it is absent.
         // From API 30 on, only the second folder is used.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             path = Common.whatsAppFolderStatus_B;
 
             if (!path.exists()) {
@@ -107,9 +107,9 @@ public class BusinessActivity extends AppCompatActivity {
                 if (!Common.haveNetworkConnection(BusinessActivity.this)) {
                     tempList.add(list.get(i - temp));
                 } else {
-                    MediaModel sendPosition = new MediaModel();
-                    sendPosition.setPath("");
-                    tempList.add(sendPosition);
+                    MediaModel placeholder = new MediaModel();
+                    placeholder.setPath("");
+                    tempList.add(placeholder);
                     temp++;
 
                 }
@@ -136,7 +136,6 @@ public class BusinessActivity extends AppCompatActivity {
      */
     private void checkAdapterSize() {
 
-        MyWSD.context.getPackageManager();
         if (Common.isAppInstalled(MyWSD.context, "com.whatsapp.w4b"))
         {
             appNotFound.setVisibility(View.GONE);

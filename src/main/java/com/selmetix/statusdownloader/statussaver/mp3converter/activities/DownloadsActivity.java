@@ -78,9 +78,9 @@ public class DownloadsActivity extends AppCompatActivity {
                 if (!Common.haveNetworkConnection(DownloadsActivity.this)) {
                     tempList.add(list.get(i - temp));
                 } else {
-                    MediaModel sendPosition = new MediaModel();
-                    sendPosition.setPath("");
-                    tempList.add(sendPosition);
+                    MediaModel placeholder = new MediaModel();
+                    placeholder.setPath("");
+                    tempList.add(placeholder);
                     temp++;
 
                 }
